@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.*;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
@@ -33,7 +33,8 @@ public class NativeImagesTest {
         else {
           LockSupport.parkNanos(Integer.parseInt(p[1]) * 50_000_000L);
           ex.sendResponseHeaders(200, 0);
-          ImageIO.write(new BufferedImage(Integer.parseInt(p[1]), Integer.parseInt(p[2]), 1), "png", ex.getResponseBody());
+          BufferedImage png = new BufferedImage(Integer.parseInt(p[1]), Integer.parseInt(p[2]), 1);
+          ImageIO.write(png, "png", ex.getResponseBody());
         }
         ex.close();
       });
@@ -42,10 +43,11 @@ public class NativeImagesTest {
     return "http://127.0.0.1:" + server.getAddress().getPort() + path;
   }
 
-  // Idles the main looper ms; then the image's size, or "grey" for the placeholder.
+  // Idles the main looper for ms; then the image's size, or "grey" for the placeholder.
   static String shown(ImageView view, int ms) {
-    for (int i = 0; i < ms; i += 20, LockSupport.parkNanos(20_000_000)) shadowOf(Looper.getMainLooper()).idle();
-    Drawable d = view.getDrawable();
+    for (int i = 0; i < ms; i += 20, LockSupport.parkNanos(20_000_000))
+      shadowOf(Looper.getMainLooper()).idle();
+    var d = view.getDrawable();
     if (d instanceof ColorDrawable c) return c.getColor() == 0xFFF2F4F7 ? "grey" : "?";
     return d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight();
   }
